@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfterTest {
@@ -51,6 +50,9 @@ public class AfterTest {
 		answer(game, right(game));
 		assertEquals(String.valueOf(29 * 30 + 3 * 33), text(game, R.id.points));
 		assertEquals(R.drawable.bon1, shadowOf(((ImageView) game.findViewById(R.id.bon1)).getDrawable()).getCreatedFromResId());
+		game.findViewById(R.id.next_menu).performClick();
+		answer(game, right(game) == 0 ? 1 : 0);
+		assertEquals(29 * 30 + 3 * 33, opened(game, Aftergame.class).getIntent().getIntExtra("totalpoints", -1));
 	}
 
 	@Test
