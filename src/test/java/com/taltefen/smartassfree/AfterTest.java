@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.openfeint.api.resource.Leaderboard;
 import com.openfeint.api.resource.Score;
@@ -49,7 +48,7 @@ public class AfterTest {
 		assertEquals("Question 1", text(game, R.id.qtitle));
 		answer(game, right(game));
 		assertEquals(String.valueOf(29 * 30 + 3 * 33), text(game, R.id.points));
-		assertEquals(R.drawable.bon1, shadowOf(((ImageView) game.findViewById(R.id.bon1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.bon1, image(game, R.id.bon1));
 		game.findViewById(R.id.next_menu).performClick();
 		answer(game, right(game) == 0 ? 1 : 0);
 		assertEquals(29 * 30 + 3 * 33, opened(game, Aftergame.class).getIntent().getIntExtra("totalpoints", -1));
@@ -107,11 +106,6 @@ public class AfterTest {
 		return Robolectric.buildActivity(Glory.class).setup().get();
 	}
 
-	static int badge(Glory glory, int id) {
-		ImageView view = (ImageView) glory.findViewById(id);
-		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void gloryBadgesAtStrictThresholds() {
 		int[] ids = {R.id.totalpoint_img, R.id.ach1_img, R.id.totalanswers_img, R.id.ach2_img, R.id.ach3_img};
@@ -125,7 +119,7 @@ public class AfterTest {
 			assertEquals(String.valueOf(c[0]), text(glory, R.id.totalpoint));
 			assertEquals(String.valueOf(c[1]), text(glory, R.id.totalanswers));
 			for (int i = 0; i < ids.length; i++) {
-				assertEquals(c[i + 2], badge(glory, ids[i]));
+				assertEquals(c[i + 2], image(glory, ids[i]));
 			}
 		}
 	}

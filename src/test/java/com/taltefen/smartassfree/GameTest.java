@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -27,10 +26,6 @@ public class GameTest {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Aftergame.class.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	static int drawable(Game game, int id) {
-		return shadowOf(((ImageView) game.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -75,7 +70,7 @@ public class GameTest {
 				}
 			}
 			assertEquals(question < 2 ? 2 : 0, blank);
-			assertEquals(question < 1 ? R.drawable.bon1 : R.drawable.bon1dis, drawable(game, R.id.bon1));
+			assertEquals(question < 1 ? R.drawable.bon1 : R.drawable.bon1dis, image(game, R.id.bon1));
 			next(game);
 		}
 		// 50/50 used up: two helps held count for points

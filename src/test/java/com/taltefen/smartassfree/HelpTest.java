@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -26,8 +25,7 @@ public class HelpTest {
 		shadowOf(game).receiveResult(help.getIntent(), Activity.RESULT_OK, null);
 		idle(3);
 		assertEquals("20", text(game, R.id.timer));
-		ImageView view = (ImageView) game.findViewById(bonus);
-		assertEquals(greyed, shadowOf(view.getDrawable()).getCreatedFromResId());
+		assertEquals(greyed, image(game, bonus));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -41,6 +42,12 @@ class Play {
 
 	static int right(Game game) {
 		return ReflectionHelpers.<Integer>getField(game, "win");
+	}
+
+	/** The drawable resource an ImageView shows, 0 for none. */
+	static int image(Activity activity, int id) {
+		ImageView view = (ImageView) activity.findViewById(id);
+		return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	static String text(Activity activity, int id) {

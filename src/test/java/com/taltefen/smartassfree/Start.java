@@ -37,7 +37,7 @@ public class Start {
 	}
 
 	static void print(Activity activity) {
-		System.out.println("Screen: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		texts(activity.getWindow().getDecorView());
 	}
 
