@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -545,22 +546,22 @@ public class Game extends Activity {
         // Any other value uses raw resources. A read or parse failure is rethrown unchecked and
         // ends the activity.
         if (language.equals(1)) {
-        	try {
-				int t = currentq+1;
-				Xml.parse(getAssets().open("eng/q"+t+".xml"), Xml.Encoding.UTF_8, root.getContentHandler());
+        	int t = currentq+1;
+        	try (InputStream in = getAssets().open("eng/q"+t+".xml")) {
+				Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
         } else if (language.equals(2)) {
-        	try {
-				int t = currentq+1;
-				Xml.parse(getAssets().open("ru/q"+t+".xml"), Xml.Encoding.UTF_8, root.getContentHandler());
+        	int t = currentq+1;
+        	try (InputStream in = getAssets().open("ru/q"+t+".xml")) {
+				Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
         } else {
-        	try {
-				Xml.parse(getResources().openRawResource(dbstore.get(currentq)), Xml.Encoding.UTF_8, root.getContentHandler());
+        	try (InputStream in = getResources().openRawResource(dbstore.get(currentq))) {
+				Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -789,6 +790,7 @@ public class Game extends Activity {
         // Back opens the exit confirmation, where OK cancels the timer and finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {  
         	showDialog(DIALOG_YES_NO_MESSAGE); 
+        	return true;
         }   
         return super.onKeyDown(keyCode, event);  
     }  

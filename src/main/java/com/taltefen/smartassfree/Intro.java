@@ -11,6 +11,8 @@ import android.os.CountDownTimer;
  */
 public class Intro extends Activity{
 	
+	private CountDownTimer timer;
+	
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class Intro extends Activity{
 				
 		
 		 // Runs 2000 ms. The ticks are unused; only onFinish matters.
-		 new CountDownTimer(2000, 1000) {
+		 timer = new CountDownTimer(2000, 1000) {
 
 		     public void onTick(long millisUntilFinished) {
 
@@ -46,5 +48,11 @@ public class Intro extends Activity{
 		
 	
 		}
+
+	public void onDestroy() {
+		super.onDestroy();
+		// Back during the splash must not open the menu afterwards.
+		timer.cancel();
+	}
 
 }

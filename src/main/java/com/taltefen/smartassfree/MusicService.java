@@ -83,6 +83,7 @@ public class MusicService extends Service {
 		super.onDestroy();
 		if (player.isPlaying())
 		player.stop();
+		player.release();
 	}
 
 }

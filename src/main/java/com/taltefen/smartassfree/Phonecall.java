@@ -201,7 +201,7 @@ public class Phonecall extends Activity{
 	
     public void onDestroy() {
 		super.onDestroy();
-		
+		timer.cancel();
 	}
 	
 	public void onResume() {

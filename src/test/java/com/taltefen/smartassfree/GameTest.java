@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import java.io.InputStream;
@@ -96,10 +95,11 @@ public class GameTest {
 	@Test
 	public void backAsksBeforeEndingTheGame() {
 		Game game = game();
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(game);
+		assertFalse(game.isFinishing());
 		confirm(false);
 		assertFalse(game.isFinishing());
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(game);
 		confirm(true);
 		assertTrue(game.isFinishing());
 	}

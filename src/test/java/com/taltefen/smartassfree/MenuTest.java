@@ -42,6 +42,15 @@ public class MenuTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNoMenu() {
+		ActivityController<Intro> intro = Robolectric.buildActivity(Intro.class).setup();
+		pressBack(intro.get());
+		intro.pause().stop().destroy();
+		idle(2);
+		assertNull(shadowOf(intro.get()).peekNextStartedActivity());
+	}
+
+	@Test
 	public void menuOpensEachScreenAndKeepsTheThemeOnlyForTheQuietOnes() {
 		int[] buttons = {R.id.rules, R.id.settings, R.id.glory_img, R.id.new_game};
 		Class<?>[] screens = {Rules.class, Settings.class, Glory.class, Game.class};

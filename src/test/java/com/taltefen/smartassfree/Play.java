@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ class Play {
 		int[] rows = {R.id.answer1lin, R.id.answer2lin, R.id.answer3lin, R.id.answer4lin};
 		game.findViewById(rows[answer]).performClick();
 		idle(2);
+	}
+
+	/** Presses and lets go of Back, as a user does. */
+	static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Clicks OK or Cancel in the dialog shown last. */
