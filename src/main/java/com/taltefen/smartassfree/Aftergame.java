@@ -58,7 +58,23 @@ public class Aftergame extends Activity {
 		saveTotals();
 		if (mySharedPreferences.getBoolean("feint", true)) {
 			Leaderboard leaderboard = new Leaderboard(getResources().getStringArray(R.array.leaderboards)[0]);
-			new Score(totalPoints).submitTo(leaderboard, new Aftergame$4(this));
+			// Neither outcome of the submission changes game state.
+			new Score(totalPoints).submitTo(leaderboard, new Score.SubmitToCB() {
+				@Override
+				public void onSuccess(boolean changed) {
+					//score submitted
+					//do nothing.
+				}
+
+				/**
+				 * A failed submission is only logged and the player sees nothing.
+				 */
+				@Override
+				public void onFailure(String exceptionMessage) {
+					//error
+					System.out.println("feint exception"+exceptionMessage);
+				}
+			});
 		}
 
 		new_games.setOnClickListener(new View.OnClickListener() {
