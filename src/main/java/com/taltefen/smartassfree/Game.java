@@ -571,8 +571,8 @@ public class Game extends Activity {
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data){
     	if(requestCode == GET_CODE_PHONECALL){                                
-        	// 0 is RESULT_CANCELED and -1 is RESULT_OK; both resume the countdown.
-        	if(resultCode == 0||resultCode == -1) {  
+        	// Both RESULT_CANCELED and RESULT_OK resume the countdown.
+        	if(resultCode == RESULT_CANCELED||resultCode == RESULT_OK) {  
         		// resume the countdown from the seconds still shown
         		String timestr = timerview.getText()+"000";
         		final Integer time = Integer.valueOf(timestr);
@@ -602,9 +602,9 @@ public class Game extends Activity {
     	} else if (requestCode == GET_CODE_AFTERGAME) {
     		// Cancelling Aftergame closes the game. OK with isnew (true if the extra is absent)
     		// restarts from the first question with points and bonuses reset.
-    		if (resultCode == 0) {
+    		if (resultCode == RESULT_CANCELED) {
     			finish();
-    		} else if (resultCode == -1) {
+    		} else if (resultCode == RESULT_OK) {
     			boolean isnew = data.getBooleanExtra("isnew", true);
     			if (isnew) {
     				currentq = 0;
@@ -617,7 +617,7 @@ public class Game extends Activity {
     		}
     	} else if (requestCode == GET_CODE_PEOPLE) {                                	
 
-        	if(resultCode == 0||resultCode == -1) {
+        	if(resultCode == RESULT_CANCELED||resultCode == RESULT_OK) {
 
         		// Same resume as after the phone call: the shown seconds followed by "000" give
         		// milliseconds.

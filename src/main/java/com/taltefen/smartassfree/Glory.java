@@ -122,7 +122,7 @@ public class Glory extends Activity{
 	
 	public void showFeed(){
         // Feed is shown only when enabled in prefs and on API level 8 or later.
-        if(isFeint && (Build.VERSION.SDK_INT > 7) ){
+        if(isFeint && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ){
 		GameFeedView gameFeedView = new GameFeedView(this);
 		gameFeedView.addToLayout( findViewById(R.id.frame_feed) );
         }

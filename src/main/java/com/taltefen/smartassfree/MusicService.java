@@ -74,7 +74,7 @@ public class MusicService extends Service {
 		player.start();
 		if (isLow){
 			// 0.5 scales both left and right channels to half of full volume.
-			player.setVolume((float)0.5, (float) 0.5);
+			player.setVolume(0.5f, 0.5f);
 		}
 		
 	}

@@ -31,7 +31,7 @@ public class Rules extends Activity {
 		setContentView(R.layout.rules);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		mySharedPreferences = getSharedPreferences(MY_PREFS, 0);
+		mySharedPreferences = getSharedPreferences(MY_PREFS, Activity.MODE_PRIVATE);
     	isSound = mySharedPreferences.getBoolean("sound", true);
     	
 		back = (Button)findViewById(R.id.back_btn);

@@ -36,7 +36,7 @@ public class Settings extends Activity {
 		setContentView(R.layout.settings);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		mySharedPreferences = getSharedPreferences(MY_PREFS, 0);
+		mySharedPreferences = getSharedPreferences(MY_PREFS, Activity.MODE_PRIVATE);
 
 		isSound = mySharedPreferences.getBoolean("sound", true);
 		isFeint = mySharedPreferences.getBoolean("feint", true);

@@ -32,7 +32,7 @@ public class SmartAss extends Activity {
 		setContentView(R.layout.main_menu);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		mySharedPreferences = getSharedPreferences(MY_PREFS, 0);
+		mySharedPreferences = getSharedPreferences(MY_PREFS, Activity.MODE_PRIVATE);
 		isSound = mySharedPreferences.getBoolean("sound", true);
 
 		new_game = (Button) findViewById(R.id.new_game);
