@@ -330,7 +330,7 @@ public class Game extends Activity {
 
     					
     					// win is an Integer, so this calls remove(Object) and drops the value win.
-    					// At line 307, let1 is an int, so that call removes by position. Example:
+    					// Below, let1 is an int, so pool.remove(let1) removes by position. Example:
     					// win=2 leaves [0,1,3]; let1=1 blanks answer 1 and leaves [0,3]; let2 then
     					// picks one of those.
     					pool.remove(win);

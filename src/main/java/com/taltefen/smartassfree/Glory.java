@@ -27,12 +27,12 @@ public class Glory extends Activity{
 	public static String MY_PREFS = "MY_PREFS";
 	SharedPreferences mySharedPreferences;
 	
+	Boolean isSound = true;
+	Boolean isFeint = true;
 	/**
 	 * Forward-only state. Back sets this to false so onPause leaves the menu music running for the
 	 * screen it returns to.
 	 */
-	Boolean isSound = true;;
-	Boolean isFeint = true;
 	Boolean killMusic = true;
 	
 	Integer smartpoints = 0;

@@ -165,12 +165,12 @@ public class Phonecall extends Activity{
 	// ones, and any fifty-fifty call, get the winning answer.
 	if (!fifty&&current>4){
 		Integer answer = new Random().nextInt(4);
-		phonecallletter.setText(new StringBuilder(String.valueOf(leters[answer])).append(" - ").append(plainanswers[answer]).toString());
+		phonecallletter.setText(leters[answer] + " - " + plainanswers[answer]);
 	}else if(!fifty&&current<=4){
-		phonecallletter.setText(new StringBuilder(String.valueOf(leters[win])).append(" - ").append(plainanswers[win]).toString());
+		phonecallletter.setText(leters[win] + " - " + plainanswers[win]);
 		
 	}else{
-		phonecallletter.setText(new StringBuilder(String.valueOf(leters[win])).append(" - ").append(plainanswers[win]).toString());
+		phonecallletter.setText(leters[win] + " - " + plainanswers[win]);
 	}
 	}
 	

@@ -89,16 +89,16 @@ public class Settings extends Activity {
 				editor.commit();
 			}
 		});
-		// arg2 is the selected position, saved as "language" and read back in onCreate.
+		// The selected position is saved as "language" and read back in onCreate.
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				SharedPreferences.Editor editor = mySharedPreferences.edit();
-				editor.putInt("language", arg2);
+				editor.putInt("language", position);
 				editor.commit();
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
